@@ -222,7 +222,7 @@ public final class AltLookConfigScreen extends Screen {
     private String conflictName() {
         for (KeyMapping binding : Minecraft.getInstance().options.keyMappings) {
             if (binding != AltLookPlusClient.ALT_LOOK_KEY && binding.same(AltLookPlusClient.ALT_LOOK_KEY)) {
-                return binding.getTranslatedKeyMessage().getString();
+                return Component.translatable(binding.getName()).getString();
             }
         }
         return "";
