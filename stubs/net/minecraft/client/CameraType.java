@@ -1,0 +1,12 @@
+package net.minecraft.client;
+
+/** Stand-in for the game's perspectives. */
+public enum CameraType {
+    FIRST_PERSON,
+    THIRD_PERSON_BACK,
+    THIRD_PERSON_FRONT;
+
+    public boolean isFirstPerson() {
+        return this == FIRST_PERSON;
+    }
+}
