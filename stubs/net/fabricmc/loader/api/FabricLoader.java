@@ -115,10 +115,12 @@ public final class FabricLoader {
         try (InputStream in = LOADER.getResourceAsStream(mixin.getName().replace('.', '/') + ".class")) {
             new ClassReader(in).accept(node, ClassReader.SKIP_CODE);
         }
+        boolean targeted = false;
         for (Type type : Annotations.<Type>getValue(Annotations.getInvisible(node, Mixin.class), "value", true)) {
-            if (!Class.forName(type.getClassName()).isInstance(target)) {
-                return false;
-            }
+            targeted |= Class.forName(type.getClassName()).isInstance(target);
+        }
+        if (!targeted) {
+            return false;
         }
         // A subclass whose abstract (@Shadow) methods call those of target.
         Object joined = new ByteBuddy().subclass(mixin)
