@@ -15,6 +15,7 @@ public final class AltLookController {
 
     private static boolean active;
     private static boolean returning;
+    private static boolean waitForRelease;
     private static float lockedYaw;
     private static float lockedPitch;
     private static float yawOffset;
@@ -42,7 +43,8 @@ public final class AltLookController {
         suppressConflictingPickBlock(client);
         cancelOnActions(client);
 
-        if (keyDown && !active && canStart(client)) {
+        waitForRelease &= keyDown;
+        if (keyDown && !active && !waitForRelease && canStart(client)) {
             begin(client);
         } else if (!keyDown && active) {
             end();
@@ -118,6 +120,7 @@ public final class AltLookController {
     public static void cancelForAction() {
         if (active && AltLookConfigManager.get().actionBehavior == AltLookConfig.ActionBehavior.CANCEL_FREELOOK) {
             cancelInstant();
+            waitForRelease = true;
         }
     }
 
@@ -135,6 +138,7 @@ public final class AltLookController {
     public static void reset() {
         active = false;
         returning = false;
+        waitForRelease = false;
         yawOffset = 0.0F;
         pitchOffset = 0.0F;
         returnStartYaw = 0.0F;

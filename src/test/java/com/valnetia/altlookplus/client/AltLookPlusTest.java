@@ -199,7 +199,11 @@ class AltLookPlusTest {
         hold(true);
         mouse(100, 0, 1);
         press(client.options.keyAttack.getDefaultKey(), true);
-        assertEquals(0.0F, yaw(), "cancelled, then started again while held");
+        assertEquals(0.0F, yaw());
+        assertFalse(AltLookController.isActive(), "stays off until the key is released");
+        hold(false);
+        hold(true);
+        assertTrue(AltLookController.isActive());
 
         start();
         config.actionBehavior = AltLookConfig.ActionBehavior.BLOCK_ACTION;
