@@ -10,6 +10,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Every button changes one setting and saves at once. The look key is chosen by capturing the next
@@ -145,7 +146,7 @@ public final class AltLookConfigScreen extends Screen {
     public boolean keyPressed(KeyEvent event) {
         if (waitingForKey) {
             // Escape leaves the binding unchanged. Rebuilding brings back the normal key label.
-            if (event.key() == org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE) {
+            if (event.key() == GLFW.GLFW_KEY_ESCAPE) {
                 waitingForKey = false;
                 clearWidgets();
                 init();
